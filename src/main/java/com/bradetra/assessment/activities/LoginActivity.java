@@ -78,7 +78,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         initialize();
 
-        checkAvailableRAM();
+        if (checkAvailableRAM() && !checkIfAllThePermissionsGranted()) {
+            askMissingPermissions();
+        }
     }
 
     /**

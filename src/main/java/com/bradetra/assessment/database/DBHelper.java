@@ -41,6 +41,8 @@ public class DBHelper extends SQLiteOpenHelper{
                 +" PRIMARY KEY ("+"EvidenceId"+")"
                 +");";
         database.execSQL(evidenceDatabaseCreateQuery);
+
+        database.execSQL(OfflineDBManager.CREATE_TABLE_QUERY);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class OfflineDBManager extends BaseDB {
     private static final String COLUMN_AUDIT_DATA = "audit_data";
     private static final String COLUMN_SUBMISSION_DATETIME = "submission_date_time";
 
-    private static final String CREATE_TABLE_QUERY = "create table " + TABLE_NAME +
+    static final String CREATE_TABLE_QUERY = "create table " + TABLE_NAME +
         "(" + COLUMN_ID + " integer primary key autoincrement, " +
         COLUMN_USERNAME + " text, " +
         COLUMN_PASSWORD + " text, " +
@@ -207,6 +207,7 @@ public class OfflineDBManager extends BaseDB {
         Cursor cursor = null;
         open();
         try {
+            cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
             int count = cursor.getCount();
             if (count > 0) {
                 return true;
@@ -231,6 +232,11 @@ public class OfflineDBManager extends BaseDB {
         Cursor cursor = null;
         open();
         try {
+            cursor = db.query(TABLE_NAME,
+                new String[] { COLUMN_ID, COLUMN_USERNAME, COLUMN_PASSWORD, COLUMN_AUDIT_DATA, COLUMN_SUBMISSION_DATETIME, COLUMN_STATUS },
+                COLUMN_USERNAME + " = ? AND " + COLUMN_STATUS + " = ?",
+                new String[] { username, String.valueOf(dataType) },
+                null, null, null);
             // Extract data from the cursor
             if (cursor.moveToFirst()) {
                 do {
