@@ -14,12 +14,24 @@ import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bradetra.assessment.activities.LoginActivity;
+import com.bradetra.assessment.global.GlobalDataManager;
+import com.bradetra.assessment.models.AssessmentDetails;
+import com.bradetra.assessment.models.ContactDetails;
+import com.bradetra.assessment.models.WardDetails;
 import com.bradetra.ss20.field.prod.R;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -84,6 +96,30 @@ public final class AppTestSupport {
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         ((EditText) activity.findViewById(R.id.ulb_id)).setText(ulb);
         activity.findViewById(R.id.login_button).performClick();
+    }
+
+    /**
+     * Stores the stand-in data file's first assessment for the first assessor, as a login does:
+     * every ward starts with an empty contact list.
+     */
+    public static AssessmentDetails storeFirstAssessment(String saId) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/assessment-server/assessors.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject assessment = data.getAsJsonArray("assessors").get(0).getAsJsonObject().getAsJsonObject("assessment");
+        AssessmentDetails details = new Gson().fromJson(assessment, AssessmentDetails.class);
+        for (WardDetails ward : details.getWards()) {
+            ward.setContactDetails(new ArrayList<>());
+        }
+        ((GlobalDataManager) app()).saveAssessmentDetails(details, saId, ULB);
+        return details;
+    }
+
+    /** A contact as the contact form builds it. */
+    public static ContactDetails contact(String name, String phoneNumber) {
+        ContactDetails contact = new ContactDetails();
+        contact.setName(name);
+        contact.setPhoneNumber(phoneNumber);
+        return contact;
     }
 
     /** Logs in online as the data file's first assessor and waits until the profile screen is started. */
