@@ -51,8 +51,8 @@ public class DBHelper extends SQLiteOpenHelper{
                 "Upgrading database from version " + oldVersion + " to " + newVersion
                         + ", which will destroy all old data");
 
-        // Both statements use "if not exists", so existing tables and their rows are kept as they
-        // are. No schema change is applied to them.
+        // The AssessorData and EvidenceData statements use "if not exists", so those tables and
+        // their rows are kept as they are. No schema change is applied to them.
         onCreate(database);
     }
 }

@@ -232,11 +232,8 @@ public class OfflineDBManager extends BaseDB {
         Cursor cursor = null;
         open();
         try {
-            cursor = db.query(TABLE_NAME,
-                new String[] { COLUMN_ID, COLUMN_USERNAME, COLUMN_PASSWORD, COLUMN_AUDIT_DATA, COLUMN_SUBMISSION_DATETIME, COLUMN_STATUS },
-                COLUMN_USERNAME + " = ? AND " + COLUMN_STATUS + " = ?",
-                new String[] { username, String.valueOf(dataType) },
-                null, null, null);
+            cursor = db.query(TABLE_NAME, null, COLUMN_USERNAME + " = ? AND " + COLUMN_STATUS + " = ?",
+                new String[] { username, String.valueOf(dataType) }, null, null, null);
             // Extract data from the cursor
             if (cursor.moveToFirst()) {
                 do {
