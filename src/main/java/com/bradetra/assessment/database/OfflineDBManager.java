@@ -214,6 +214,7 @@ public class OfflineDBManager extends BaseDB {
             }
         }
         finally {
+            if (cursor != null) { cursor.close(); }
             close();
         }
         return false;
@@ -253,6 +254,7 @@ public class OfflineDBManager extends BaseDB {
                     ", nothing was found in the DB. returning null.");
             }
         } finally {
+            if (cursor != null) { cursor.close(); }
             close();
         }
 
