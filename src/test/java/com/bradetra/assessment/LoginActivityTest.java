@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 
@@ -132,15 +131,13 @@ public class LoginActivityTest {
 
     @Test
     public void offlineLoginNeedsSavedCredentialsAndStoredDetails() {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo network = setNetwork(null);
         attempt(USER, PASSWORD, ULB);
         assertEquals("Network Unavailable", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        setNetwork(network);
         loginAsFirstAssessor();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setNetwork(null);
         LoginActivity login = attempt(USER, PASSWORD.toLowerCase(), ULB.toLowerCase());
         assertEquals(CompanyProfileActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
@@ -153,7 +150,7 @@ public class LoginActivityTest {
     @Test
     public void savedPasswordFormsAreChecked() {
         loginAsFirstAssessor();
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        setNetwork(null);
 
         LoginActivity login = attempt(USER, "field@2021", ULB);
         assertEquals("Network Unavailable", ShadowToast.getTextOfLatestToast());

@@ -72,6 +72,15 @@ public class ParametersPagerActivityTest {
         return new AssessorDataAccessObject(app()).getAssessorDetails(USER, ULB, app());
     }
 
+    /** Contacts of the ward at this index in SQLite, or -1 while the database can't be read. */
+    private static int storedContactCount(int ward) {
+        try {
+            return storedDetails().getWards().get(ward).getContactDetails().size();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     @Test
     public void wardRowsShowProgressAndFullWardsAreNotOpened() {
         ward12.getContactDetails().add(contact("A", "9000000001"));
@@ -157,13 +166,7 @@ public class ParametersPagerActivityTest {
         assertTrue(form.isFinishing());
         assertEquals(1, ward12.getContactDetails().size());
 
-        waitUntil(() -> {
-            try {
-                return storedDetails().getWards().get(0).getContactDetails().size() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitUntil(() -> storedContactCount(0) == 1);
         String stored = new Gson().toJson(storedDetails().getWards().get(0).getContactDetails().get(0));
         assertEquals("{\"name\":\"RAVI KUMAR\",\"phoneNumber\":\"9876543210\",\"categoryName\":\"Households\",\"areaId\":101}", stored);
 
@@ -224,13 +227,7 @@ public class ParametersPagerActivityTest {
         pager.onBackPressed();
         assertEquals(1, viewPager.getCurrentItem());
         assertEquals("Categories", title(pager));
-        waitUntil(() -> {
-            try {
-                return storedDetails().getWards().get(1).getContactDetails().size() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitUntil(() -> storedContactCount(1) == 1);
 
         pager.onBackPressed();
         assertEquals(0, viewPager.getCurrentItem());

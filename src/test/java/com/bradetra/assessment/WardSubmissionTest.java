@@ -5,10 +5,7 @@ import static com.bradetra.assessment.ParametersPagerActivityTest.list;
 import static com.bradetra.assessment.ParametersPagerActivityTest.row;
 import static com.bradetra.assessment.ParametersPagerActivityTest.text;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.bradetra.assessment.activities.ParametersPagerActivity;
@@ -80,7 +77,7 @@ public class WardSubmissionTest {
 
     @Test
     public void offlineOrIncompleteWardSendsNothing() throws Exception {
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        setNetwork(null);
         ParametersPagerActivity pager = submitFullWard(USER);
         assertEquals("Network not available", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, pager.findViewById(R.id.loading_indicator).getVisibility());
