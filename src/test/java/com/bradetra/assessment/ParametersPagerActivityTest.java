@@ -68,7 +68,7 @@ public class ParametersPagerActivityTest {
         return pager.getActionBar().getTitle().toString();
     }
 
-    private static AssessmentDetails storedDetails() throws Exception {
+    static AssessmentDetails storedDetails() throws Exception {
         return new AssessorDataAccessObject(app()).getAssessorDetails(USER, ULB, app());
     }
 
@@ -139,6 +139,32 @@ public class ParametersPagerActivityTest {
         assertEquals("15", form.getStringExtra(ContactDetailsActivity.WARD_NUMBER));
         assertEquals("Households", form.getStringExtra(ContactDetailsActivity.CATEGORY_NAME));
         assertEquals(151, form.getIntExtra(ContactDetailsActivity.AREA_ID, -1));
+    }
+
+    @Test
+    public void swipingAheadWithoutChoosingStaysOnTheThreePages() {
+        ParametersPagerActivity pager = Robolectric.buildActivity(ParametersPagerActivity.class).setup().get();
+        ViewPager viewPager = pager.findViewById(R.id.pager);
+        viewPager.setCurrentItem(1);
+        viewPager.setCurrentItem(2);
+        viewPager.setCurrentItem(4);
+        assertEquals(2, viewPager.getCurrentItem());
+        pager.onBackPressed();
+        assertEquals(1, viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void listsEmptyForTheFirstWardShowTheChosenWardsChoices() {
+        ward12.getCategories().clear();
+        ParametersPagerActivity pager = Robolectric.buildActivity(ParametersPagerActivity.class).setup().get();
+        assertEquals(View.GONE, list(pager, CategoriesListFragment.class).getVisibility());
+        shadowOf(list(pager, WardsListFragment.class)).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView categories = list(pager, CategoriesListFragment.class);
+        assertEquals(View.VISIBLE, categories.getVisibility());
+        shadowOf(categories).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list(pager, AreasListFragment.class).getVisibility());
     }
 
     private static ContactDetailsActivity form(String ward) {

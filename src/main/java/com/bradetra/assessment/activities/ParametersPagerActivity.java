@@ -131,8 +131,8 @@ public class ParametersPagerActivity extends BaseActivity implements WardsListFr
 
         @Override
         public int getCount() {
-            // Reports five pages, so positions 3 and 4 also hold area lists.
-            return 5;
+            // Wards, categories and areas: one page for each step.
+            return 3;
         }
     }
 }

@@ -75,14 +75,19 @@ public class AreasListFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The hint can arrive while the callback or adapter is still null; the refresh is then
-        // skipped and the list keeps what configureViews loaded.
-        if (isVisibleToUser && mCallback != null && listAdapter != null) {
+        // The hint can arrive while the callback or adapter is still null, or before a category
+        // is selected; the refresh is then skipped and the list keeps what configureViews loaded.
+        if (isVisibleToUser && mCallback != null && listAdapter != null && mCallback.getSelectedCategory() != null) {
             areasList.clear();
             // Replaces the initial data with the areas of the category the host currently has
             // selected.
             areasList.addAll(mCallback.getSelectedCategory().getAreas());
             listAdapter.notifyDataSetChanged();
+            // The list is hidden exactly when it is empty, as configureViews left it. A page the
+            // pager is attaching again has no view yet; configureViews then sets it up.
+            if (getView() != null) {
+                getView().findViewById(R.id.params_list).setVisibility(areasList.isEmpty() ? View.GONE : View.VISIBLE);
+            }
         }
     }
 
@@ -107,7 +112,7 @@ public class AreasListFragment extends Fragment {
                     Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
-        // The list stays hidden from here on, even if setUserVisibleHint fills it later.
+        // An empty list is hidden until setUserVisibleHint fills it.
         if (areasList.size() == 0) {
             listView.setVisibility(View.GONE);
         }

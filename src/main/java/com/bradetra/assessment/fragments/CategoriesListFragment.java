@@ -67,14 +67,16 @@ public class CategoriesListFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // There are no null checks here. Callback, adapter and the selected ward must all exist
-        // before this fragment becomes visible.
-        if (isVisibleToUser) {
+        // Callback and adapter must exist before this fragment becomes visible. Swiped to before
+        // a ward is selected, it keeps the first-ward data loaded in configureViews.
+        if (isVisibleToUser && mCallback.getSelectedWard() != null) {
             categoryList.clear();
             // Shows the categories of the ward the host has selected, replacing the first-ward
             // data loaded in configureViews.
             categoryList.addAll(mCallback.getSelectedWard().getCategories());
             listAdapter.notifyDataSetChanged();
+            // The list is hidden exactly when it is empty, as configureViews left it.
+            getView().findViewById(R.id.params_list).setVisibility(categoryList.isEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -98,7 +100,7 @@ public class CategoriesListFragment extends Fragment {
             Toast.makeText(getActivity(), "Sampling data not available", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
-        // An empty list hides the ListView, and nothing here shows it again.
+        // An empty list hides the ListView; setUserVisibleHint shows it again once it is refilled.
         if (categoryList.size() == 0) {
             listView.setVisibility(View.GONE);
         }
