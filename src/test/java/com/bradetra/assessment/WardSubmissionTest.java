@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,19 +40,19 @@ public class WardSubmissionTest {
     }
 
     /** Fills ward 12 up to its samples, opens the wards list and taps that ward's submit button. */
-    private ParametersPagerActivity submitFullWard(String saId) throws Exception {
+    private ActivityController<ParametersPagerActivity> submitFullWard(String saId) throws Exception {
         WardDetails ward = storeFirstAssessment(saId).getWards().get(0);
         ward.getContactDetails().add(contact("RAVI", "9000000001"));
         ward.getContactDetails().add(contact("UMA", "9000000002"));
-        ParametersPagerActivity pager = Robolectric.buildActivity(ParametersPagerActivity.class).setup().get();
+        ActivityController<ParametersPagerActivity> pager = Robolectric.buildActivity(ParametersPagerActivity.class).setup();
         ShadowToast.reset();
-        row(list(pager, WardsListFragment.class), 0).findViewById(R.id.submit_button).performClick();
+        row(list(pager.get(), WardsListFragment.class), 0).findViewById(R.id.submit_button).performClick();
         return pager;
     }
 
     @Test
     public void fullWardIsSubmittedAndMarked() throws Exception {
-        ParametersPagerActivity pager = submitFullWard(USER);
+        ParametersPagerActivity pager = submitFullWard(USER).get();
         assertEquals(View.VISIBLE, pager.findViewById(R.id.loading_indicator).getVisibility());
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Data submitted successfully", ShadowToast.getTextOfLatestToast());
@@ -68,6 +69,19 @@ public class WardSubmissionTest {
     }
 
     @Test
+    public void wardLeftWhileSubmittingIsStillMarkedSubmitted() throws Exception {
+        submitFullWard(USER).pause().stop().destroy();
+        waitUntil(() -> {
+            try {
+                return ParametersPagerActivityTest.storedDetails().getWards().get(0).isSubmitted();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(2, server.submittedContacts(USER, ULB, "12").size());
+    }
+
+    @Test
     public void refusedSubmissionShowsTheServersMessage() throws Exception {
         submitFullWard("ASR9999");
         waitUntil(() -> ShadowToast.getLatestToast() != null);
@@ -78,7 +92,7 @@ public class WardSubmissionTest {
     @Test
     public void offlineOrIncompleteWardSendsNothing() throws Exception {
         setNetwork(null);
-        ParametersPagerActivity pager = submitFullWard(USER);
+        ParametersPagerActivity pager = submitFullWard(USER).get();
         assertEquals("Network not available", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, pager.findViewById(R.id.loading_indicator).getVisibility());
 

@@ -116,12 +116,16 @@ public class WardsListFragment extends Fragment
         mCallback.handleProgressDialog(true);
         if (getActivity() != null && ((BaseActivity) getActivity()).isNetworkAvailable()) {
             // The request runs off the UI thread. Its result is handed back through runOnUiThread
-            // because handleResponse updates views and shows toasts.
+            // because handleResponse updates views and shows toasts. The activity, the app and the
+            // ULB code are taken here, so leaving the screen meanwhile does not stop the submission.
+            BaseActivity activity = (BaseActivity) getActivity();
+            GlobalDataManager app = activity.getApp();
+            String ulbCode = mCallback.getAssessmentDetails().getUlbCode();
             new Thread(() -> {
                 ServiceResponse response = new ServiceProxy().submitWardDetails(
                         new SubmitContactDetailsRequest(
-                                ((GlobalDataManager) getActivity().getApplication()).getSaId(),
-                                mCallback.getAssessmentDetails().getUlbCode(),
+                                app.getSaId(),
+                                ulbCode,
                                 wardDetails.getWardNumber(),
                                 wardDetails.getContactDetails()
                         )
@@ -130,9 +134,9 @@ public class WardsListFragment extends Fragment
                 // before the UI refresh, so the redraw already sees the new state.
                 if (response != null && response.getStatus().equals("1")) {
                     wardDetails.setSubmitted(true);
-                    ((GlobalDataManager) getActivity().getApplication()).updateDetails();
+                    app.updateDetails();
                 }
-                getActivity().runOnUiThread(() -> handleResponse(response));
+                activity.runOnUiThread(() -> handleResponse(response));
             }).start();
         } else {
             mCallback.handleProgressDialog(false);
@@ -142,9 +146,13 @@ public class WardsListFragment extends Fragment
 
     /**
      * Hides the dialog, then reports one of three outcomes: success, the server's non-blank error
-     * message, or a generic error. A null response counts as a failure.
+     * message, or a generic error. A null response counts as a failure. Once the fragment has left
+     * its screen there is nothing to update.
      */
     private void handleResponse(ServiceResponse response) {
+        if (mCallback == null) {
+            return;
+        }
         mCallback.handleProgressDialog(false);
         if (response != null && response.getStatus().equals("1")) {
             // Redraws the rows so the submitted ward shows its submitted text and loses its submit
