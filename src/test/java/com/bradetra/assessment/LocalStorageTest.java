@@ -151,6 +151,8 @@ public class LocalStorageTest {
         data.setUsername(username);
         data.setPassword("secret");
         data.setStatus(status);
+        data.setAuditData("{\"ward\":\"12\"}");
+        data.setSubmissionDateTime("2020-09-14 10:30");
         return data;
     }
 
@@ -171,9 +173,13 @@ public class LocalStorageTest {
         assertEquals(1, pending.size());
         assertEquals(first.getId(), pending.get(0).getId());
         assertEquals("secret", pending.get(0).getPassword());
+        assertEquals("{\"ward\":\"12\"}", pending.get(0).getAuditData());
+        assertEquals("2020-09-14 10:30", db.read(USER).get(0).getSubmissionDateTime());
 
         first.setStatus(2);
+        first.setAuditData("{\"ward\":\"15\"}");
         db.updateOrCreate(first);
+        assertEquals("{\"ward\":\"15\"}", db.read(USER).get(0).getAuditData());
         assertNull(db.getOfflineInfoByDataType(USER, 1));
         assertEquals(2, db.getOfflineInfoByDataType(USER, 2).size());
 

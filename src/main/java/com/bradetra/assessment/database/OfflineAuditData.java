@@ -9,6 +9,8 @@ public class OfflineAuditData {
     private String username;
     private String password;
     private int status;
+    private String auditData;
+    private String submissionDateTime;
 
     public long getId() {
         return id;
@@ -40,5 +42,21 @@ public class OfflineAuditData {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public String getAuditData() {
+        return auditData;
+    }
+
+    public void setAuditData(String auditData) {
+        this.auditData = auditData;
+    }
+
+    public String getSubmissionDateTime() {
+        return submissionDateTime;
+    }
+
+    public void setSubmissionDateTime(String submissionDateTime) {
+        this.submissionDateTime = submissionDateTime;
     }
 }

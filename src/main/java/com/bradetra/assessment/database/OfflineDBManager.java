@@ -42,6 +42,8 @@ public class OfflineDBManager extends BaseDB {
         ContentValues values = new ContentValues();
         values.put(COLUMN_USERNAME, offlineAuditData.getUsername());
         values.put(COLUMN_PASSWORD, offlineAuditData.getPassword());
+        values.put(COLUMN_AUDIT_DATA, offlineAuditData.getAuditData());
+        values.put(COLUMN_SUBMISSION_DATETIME, offlineAuditData.getSubmissionDateTime());
 
         values.put(COLUMN_STATUS, offlineAuditData.getStatus());
 
@@ -75,6 +77,8 @@ public class OfflineDBManager extends BaseDB {
         ContentValues values = new ContentValues();
         values.put(COLUMN_USERNAME, offlineAuditData.getUsername());
         values.put(COLUMN_PASSWORD, offlineAuditData.getPassword());
+        values.put(COLUMN_AUDIT_DATA, offlineAuditData.getAuditData());
+        values.put(COLUMN_SUBMISSION_DATETIME, offlineAuditData.getSubmissionDateTime());
         values.put(COLUMN_STATUS, offlineAuditData.getStatus());
 
         open();
@@ -163,6 +167,8 @@ public class OfflineDBManager extends BaseDB {
                     offlineAuditData.setId(cursor.getLong(cursor.getColumnIndex(COLUMN_ID)));
                     offlineAuditData.setUsername(cursor.getString(cursor.getColumnIndex(COLUMN_USERNAME)));
                     offlineAuditData.setPassword(cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD)));
+                    offlineAuditData.setAuditData(cursor.getString(cursor.getColumnIndex(COLUMN_AUDIT_DATA)));
+                    offlineAuditData.setSubmissionDateTime(cursor.getString(cursor.getColumnIndex(COLUMN_SUBMISSION_DATETIME)));
                     offlineAuditData.setStatus(cursor.getInt(cursor.getColumnIndex(COLUMN_STATUS)));
                     offlineLoginDataList.add(offlineAuditData);
 
@@ -242,6 +248,8 @@ public class OfflineDBManager extends BaseDB {
                     offlineAuditData.setId(cursor.getLong(cursor.getColumnIndex(COLUMN_ID)));
                     offlineAuditData.setUsername(cursor.getString(cursor.getColumnIndex(COLUMN_USERNAME)));
                     offlineAuditData.setPassword(cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD)));
+                    offlineAuditData.setAuditData(cursor.getString(cursor.getColumnIndex(COLUMN_AUDIT_DATA)));
+                    offlineAuditData.setSubmissionDateTime(cursor.getString(cursor.getColumnIndex(COLUMN_SUBMISSION_DATETIME)));
                     offlineAuditData.setStatus(cursor.getInt(cursor.getColumnIndex(COLUMN_STATUS)));
                     offlineLoginDataList.add(offlineAuditData);
 
