@@ -188,6 +188,9 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
      */
     private void onRequestTimeout() {
         if (resultReturned) {
+            // A client that connected after the result was returned requested updates that
+            // nothing else stops.
+            removeLocationUpdates();
             return;
         }
         removeLocationUpdates();
@@ -204,15 +207,19 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
         }
         removeLocationUpdates();
         resultReturned = true;
+        // Ends the timer's thread also when the timeout, not returnResult, delivered the result.
+        timeOutTimer.cancel();
     }
 
     private void removeLocationUpdates() {
-        // This only acts while the client is connected; once it is disconnected, later calls do
-        // nothing.
+        // Updates are removed whether or not the client is connected, so a suspended connection
+        // stops them too. The client itself is only released while it is connected.
+        if (fusedLocationProviderClient != null) {
+            fusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
+        }
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.unregisterConnectionCallbacks(this);
             mGoogleApiClient.unregisterConnectionFailedListener(this);
-            fusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
             mGoogleApiClient.disconnect();
         }
     }
