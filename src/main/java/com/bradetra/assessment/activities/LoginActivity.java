@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         loginRequest.setDeviceInfo(Utils.getDeviceInfo(getApplicationContext()));
                         loginResp = service.callForLoginService(loginRequest);
                     } catch (Exception e) {
-                        Log.e("", e.getMessage());
+                        Log.e("", String.valueOf(e.getMessage()));
                     }
                     // Sent even when the call throws, so the loading screen is always hidden.
                     // After a failure, loginResp keeps its earlier value.

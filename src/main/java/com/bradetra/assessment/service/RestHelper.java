@@ -104,6 +104,7 @@ public class RestHelper {
                 byte[] outputInBytes = jsonRequest.getBytes();
                 os.write(outputInBytes);
                 os.flush();
+                os.close();
             }
 
             // For HTTP error statuses getInputStream throws, which sends the call into the catch
@@ -116,12 +117,21 @@ public class RestHelper {
                 // Lenient mode accepts JSON with unquoted names, single quotes and similar
                 // deviations.
                 reader.setLenient(true);
-                return getJsonParser().fromJson(reader, cl);
+                try {
+                    return getJsonParser().fromJson(reader, cl);
+                } finally {
+                    reader.close();
+                }
             }
             return null;
         } catch (Exception e) {
             // Failures are reported with the HTTP response code as the message
             throw new Exception("" + conn.getResponseCode());
+        } finally {
+            // Runs after the catch block has read the response code.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 

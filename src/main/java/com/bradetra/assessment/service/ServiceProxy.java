@@ -20,7 +20,7 @@ public class ServiceProxy{
             serviceResponse=(AssessmentDetails) proxy.callRestService("Login", RestHelper.METHOD_POST, userLogin, AssessmentDetails.class);
         } catch (Exception e) {
             // The message is the HTTP response code that RestHelper put into the exception.
-            Log.e("",e.getMessage());
+            Log.e("",String.valueOf(e.getMessage()));
             serviceResponse=null;
         }
         return serviceResponse;
@@ -31,7 +31,7 @@ public class ServiceProxy{
         try {
             serviceResponse=(ServiceResponse) proxy.callRestService("SubmitContactDetails", RestHelper.METHOD_POST, request, ServiceResponse.class);
         } catch (Exception e) {
-            Log.e("",e.getMessage());
+            Log.e("",String.valueOf(e.getMessage()));
             serviceResponse=null;
         }
         return serviceResponse;
