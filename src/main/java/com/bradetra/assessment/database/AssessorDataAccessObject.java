@@ -127,6 +127,9 @@ public class AssessorDataAccessObject extends BaseDB
 						// are bound as arguments.
 						sql = sql.replace("place_1",String.valueOf(offSet)).replace("place_2",String.valueOf(currSize));
 						
+						// The previous chunk's cursor is closed before the next one replaces it.
+						if(cursorTwo!=null)
+							cursorTwo.close();
 						cursorTwo = db.rawQuery(sql, new String[]{asessorId, ulbId});
 						if(cursorTwo.getCount()>0){
 							cursorTwo.moveToFirst();		

@@ -73,8 +73,8 @@ public class GlobalDataManager extends Application {
 
     public AssessmentDetails getAssessmentDetails(String saId, String ulbId) {
         try {
-            // If the lookup throws, the ids are not stored and the previously cached details are
-            // returned instead.
+            // If the lookup throws, the ids are not stored and null is returned, not the cached
+            // details of another assessment.
             details = assessorAccessor.getAssessorDetails(saId, ulbId, this);
 
             SharedPreferences.Editor editor = applicationPreferences.edit();
@@ -87,6 +87,7 @@ public class GlobalDataManager extends Application {
 
             editor.apply();
         } catch (IllegalAccessException e) {
+            details = null;
             e.printStackTrace();
         }
 

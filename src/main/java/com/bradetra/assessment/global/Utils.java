@@ -192,6 +192,8 @@ public class Utils {
                     ignoreChange = false;
                 }
 
+                // The DEL key event may have changed the field's text, so it is read again.
+                text = editText.getText().toString();
                 // setText calls afterTextChanged again. On that pass the text is already
                 // uppercase, so no further setText follows. The cursor is then moved to the end
                 // after every change, e.g. "abc" becomes "ABC" with the cursor at 3.
