@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.bradetra.assessment.database.Constants;
 import com.bradetra.assessment.global.GlobalDataManager;
 import com.bradetra.assessment.global.Utils;
 import com.bradetra.assessment.models.AssessmentDetails;
@@ -93,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         activityManager.getMemoryInfo(mi);
         // Bytes to MiB, where 1048576 is 1024 * 1024. Example: 300,000,000 bytes free gives 286,
         // which passes the 256 limit.
-        long availableMegs = mi.availMem / 1048576L;
+        long availableMegs = mi.availMem / Constants.MEGA_BYTE;
 
         if (availableMegs < 256) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this)
@@ -115,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Example: 30,000 free blocks of 4096 bytes is 122,880,000 bytes, or 117 MiB. That is
         // under the 128 limit, so the dialog shows.
         long bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
-        long megAvailable = bytesAvailable / 1048576;
+        long megAvailable = bytesAvailable / Constants.MEGA_BYTE;
 
         if (megAvailable < 128) {
 
@@ -377,15 +378,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private boolean askMissingPermissions() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            Utils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 102, getString(R.string.storage_permission_rationale));
+            Utils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Utils.REQUEST_STORAGE, getString(R.string.storage_permission_rationale));
             return true;
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            Utils.requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 101, getString(R.string.location_permission_rationale));
+            Utils.requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, Utils.REQUEST_LOCATION, getString(R.string.location_permission_rationale));
             return true;
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            Utils.requestPermission(this, Manifest.permission.CAMERA, 103, getString(R.string.camera_permission_rationale));
+            Utils.requestPermission(this, Manifest.permission.CAMERA, Utils.REQUEST_CAMERA, getString(R.string.camera_permission_rationale));
             return true;
         }
 
@@ -399,16 +400,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
 
-        if (requestCode == 102 || requestCode == 101 || requestCode == 103) {
+        if (requestCode == Utils.REQUEST_STORAGE || requestCode == Utils.REQUEST_LOCATION || requestCode == Utils.REQUEST_CAMERA) {
             // An empty result, as from an interrupted request, counts as a denial.
             if (grantResults.length != 1
                     || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // If the system would still show a rationale, the user is asked again. Otherwise
                 // the denial is treated as final and the app exits through
                 // showPermissionDeniedDialog.
-                if (requestCode == 102 && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        || requestCode == 101 && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                        || requestCode == 103 && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                if (requestCode == Utils.REQUEST_STORAGE && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        || requestCode == Utils.REQUEST_LOCATION && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                        || requestCode == Utils.REQUEST_CAMERA && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                     shortToast("Permission not granted");
                     showPermissionsNeededDialog();
                 } else {

@@ -470,7 +470,7 @@ public class AssessorDataAccessObject extends BaseDB
 
 		// Matches on AssessorId only; since that is the primary key, at most one row comes back.
 		// The whole column is read in a single getString, without chunking.
-		try (Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE AssessorId=?", new String[]{asessorId}))
+		try (Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + COLUMN_ASSESSOR_ID + "=?", new String[]{asessorId}))
 		{
 			if(cursor.getCount() > 0)
 			{

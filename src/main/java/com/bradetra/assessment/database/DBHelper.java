@@ -32,13 +32,13 @@ public class DBHelper extends SQLiteOpenHelper{
                 +");";
         database.execSQL(assessorDatabaseCreateQuery);
 
-        String evidenceDatabaseCreateQuery = "create table if not exists "+ "EvidenceData"+"("
-                +"ULBId" +" text, "
-                +"AssessorId" +" text, "
-                +"EvidenceId" +" text, "
-                +"EvidenceDataColumn" +" text, "
-                +"EvidenceTypeColumn" +" integer, "
-                +" PRIMARY KEY ("+"EvidenceId"+")"
+        String evidenceDatabaseCreateQuery = "create table if not exists "+EvidenceDataAccessObject.TABLE_NAME+"("
+                +EvidenceDataAccessObject.COLUMN_ULB_ID +" text, "
+                +EvidenceDataAccessObject.COLUMN_ASSESSOR_ID +" text, "
+                +EvidenceDataAccessObject.COLUMN_EVIDENCE_ID +" text, "
+                +EvidenceDataAccessObject.COLUMN_EVIDENCE_DATA +" text, "
+                +EvidenceDataAccessObject.COLUMN_EVIDENCE_TYPE +" integer, "
+                +" PRIMARY KEY ("+EvidenceDataAccessObject.COLUMN_EVIDENCE_ID+")"
                 +");";
         database.execSQL(evidenceDatabaseCreateQuery);
 

@@ -9,6 +9,7 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 
 import com.bradetra.assessment.database.AssessorDataAccessObject;
+import com.bradetra.assessment.database.Constants;
 import com.bradetra.assessment.database.EvidenceDataAccessObject;
 import com.bradetra.assessment.models.AssessmentDetails;
 import com.bradetra.assessment.service.FlaggedQuestionDetails;
@@ -35,7 +36,7 @@ public class GlobalDataManager extends Application {
         super.onCreate();
 
         assessorAccessor = new AssessorDataAccessObject(this);
-        applicationPreferences = getSharedPreferences("AssessmentPrefs", MODE_PRIVATE);
+        applicationPreferences = getSharedPreferences(Constants.ASSESSMENT_PREFS, MODE_PRIVATE);
 
         // Define notification channel
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -57,11 +58,11 @@ public class GlobalDataManager extends Application {
                 details = assessmentDetails;
                 SharedPreferences.Editor editor = applicationPreferences.edit();
                 if (saId != null) {
-                    editor.putString("saId", saId);
+                    editor.putString(Constants.SA_ID, saId);
                 }
 
                 if (ulbId != null) {
-                    editor.putString("ulbId", ulbId);
+                    editor.putString(Constants.ULB_ID, ulbId);
                 }
 
                 editor.apply();
@@ -79,10 +80,10 @@ public class GlobalDataManager extends Application {
 
             SharedPreferences.Editor editor = applicationPreferences.edit();
             if(saId != null) {
-                editor.putString("saId", saId);
+                editor.putString(Constants.SA_ID, saId);
             }
             if(ulbId != null) {
-                editor.putString("ulbId", ulbId);
+                editor.putString(Constants.ULB_ID, ulbId);
             }
 
             editor.apply();
@@ -135,8 +136,8 @@ public class GlobalDataManager extends Application {
                 SharedPreferences.Editor editor = applicationPreferences.edit();
                 // The ids are blanked rather than removed. The getters also default to "", so both
                 // cases read the same afterwards.
-                editor.putString("saId", "");
-                editor.putString("ulbId", "");
+                editor.putString(Constants.SA_ID, "");
+                editor.putString(Constants.ULB_ID, "");
                 editor.apply();
 
                 // Remove the Details Object
@@ -154,21 +155,21 @@ public class GlobalDataManager extends Application {
 
     public String getULBId() {
         // Returns "" when no id has been stored, and also after deleteAssessorData.
-        return applicationPreferences.getString("ulbId", "");
+        return applicationPreferences.getString(Constants.ULB_ID, "");
     }
 
     public String getSaId() {
-        return applicationPreferences.getString("saId", "");
+        return applicationPreferences.getString(Constants.SA_ID, "");
     }
 
     public void setLanguage(String language) {
         SharedPreferences.Editor editor = applicationPreferences.edit();
-        editor.putString("SELECTED_LANGUAGE", language);
+        editor.putString(Constants.SELECTED_LANGUAGE, language);
         editor.apply();
     }
 
     public String getLanguage() {
-        return applicationPreferences.getString("SELECTED_LANGUAGE", "");
+        return applicationPreferences.getString(Constants.SELECTED_LANGUAGE, "");
     }
 
 
