@@ -25,7 +25,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bradetra.assessment.database.Constants;
-import com.bradetra.assessment.global.GlobalDataManager;
 import com.bradetra.assessment.global.Utils;
 import com.bradetra.assessment.models.AssessmentDetails;
 import com.bradetra.assessment.models.UserLogin;
@@ -229,7 +228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     serviceHandler.sendEmptyMessage(0);
                 }
             }.start();
-        } else if (!compareCredentials() || ((GlobalDataManager) getApplication()).getAssessmentDetails(loginRequest.getUserName(), loginRequest.getUlbCode()) == null) {
+        } else if (!compareCredentials() || getApp().getAssessmentDetails(loginRequest.getUserName(), loginRequest.getUlbCode()) == null) {
             longToast("Network Unavailable");
         } else {
             getLoginResponse();

@@ -435,7 +435,7 @@ public class AssessorDataAccessObject extends BaseDB
 	{
 		Gson gson = new GsonBuilder().setDateFormat(YYYY_MM_DD).create();
 		
-		return (AssessmentDetails) gson.fromJson(jsonString, AssessmentDetails.class);
+		return gson.fromJson(jsonString, AssessmentDetails.class);
 	}
 	
 	private SubmitAssessmentRequest convertToMeetingData(String jsonString)
@@ -445,7 +445,7 @@ public class AssessorDataAccessObject extends BaseDB
 		
 		Gson gson = new GsonBuilder().setDateFormat(YYYY_MM_DD).create();
 		
-		return (SubmitAssessmentRequest) gson.fromJson(jsonString, SubmitAssessmentRequest.class);
+		return gson.fromJson(jsonString, SubmitAssessmentRequest.class);
 	}
 	
 	private SubmitSelfieImageRequest convertToSelfieData(String jsonString)
@@ -455,7 +455,7 @@ public class AssessorDataAccessObject extends BaseDB
 		
 		Gson gson = new GsonBuilder().setDateFormat(YYYY_MM_DD).create();
 		
-		return (SubmitSelfieImageRequest) gson.fromJson(jsonString, SubmitSelfieImageRequest.class);
+		return gson.fromJson(jsonString, SubmitSelfieImageRequest.class);
 	}
 
 	//COMMON DATA ACCESS GROUP

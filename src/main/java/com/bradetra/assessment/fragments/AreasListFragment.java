@@ -98,7 +98,7 @@ public class AreasListFragment extends Fragment {
      * @param view     Main view of the Fragment.
      */
     private void configureViews(final View view, final LayoutInflater inflater) {
-        ListView listView = (ListView) view.findViewById(R.id.params_list);
+        ListView listView = view.findViewById(R.id.params_list);
         try {
             areasList.clear();
             GlobalDataManager globalDataManager = (GlobalDataManager) getActivity().getApplication();
@@ -189,9 +189,9 @@ public class AreasListFragment extends Fragment {
                 convertView = inflater.inflate(R.layout.parameter_list_row_item, parent,
                         false);
                 holder = new ParameterHolder();
-                holder.parameterName = (TextView) convertView.findViewById(
+                holder.parameterName = convertView.findViewById(
                         R.id.parameter_name);
-                holder.parameterStatus = (TextView) convertView.findViewById(
+                holder.parameterStatus = convertView.findViewById(
                         R.id.parameter_status);
                 // Area rows show only the name, so the status view is hidden once per inflated
                 // row.

@@ -43,7 +43,7 @@ public class GlobalDataManager extends Application {
 
         // Notification channels exist only from API 26. getNotificationChannel returns null when
         // this id has not been created yet, and configureChannel relies on that.
-        if (notificationManager != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (notificationManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             configureChannel(notificationManager.getNotificationChannel(CHANNEL_ID), notificationManager);
         }
     }
@@ -110,7 +110,7 @@ public class GlobalDataManager extends Application {
         // returned and the next call tries again.
         if (details== null) {
             try {
-                details = assessorAccessor.getAssessorDetails(getSaId(), getULBId(), GlobalDataManager.this);
+                details = assessorAccessor.getAssessorDetails(getSaId(), getULBId(), this);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }

@@ -210,11 +210,11 @@ public class Utils {
      * throws ClassCastException.
      */
     public static TextView getLayoutLabel(View view) {
-        return (TextView) view.findViewById(R.id.label);
+        return view.findViewById(R.id.label);
     }
 
     public static EditText getLayoutEditText(View layout) {
-        return (EditText) layout.findViewById(R.id.value);
+        return layout.findViewById(R.id.value);
     }
 
     public static void setMobileNumberValidator(final EditText mobileNumber) {

@@ -167,9 +167,9 @@ public class RestHelper {
      * Tries yyyy-MM-dd, then dd-MMM-yy, then a millisecond timestamp. The English locale makes
      * month names independent of the device locale.
      */
-    public static class DateDeserializer implements JsonDeserializer<java.util.Date> {
+    public static class DateDeserializer implements JsonDeserializer<Date> {
         @Override
-        public java.util.Date deserialize(JsonElement json, Type typeOfT,
+        public Date deserialize(JsonElement json, Type typeOfT,
                                           JsonDeserializationContext context) throws JsonParseException {
             format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             date = json.getAsJsonPrimitive().getAsString();
