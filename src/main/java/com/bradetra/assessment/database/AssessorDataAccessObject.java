@@ -118,8 +118,7 @@ public class AssessorDataAccessObject extends BaseDB
 						// For 250000 characters this reads substr(col, 1, 100000), substr(col,
 						// 100001, 100000) and substr(col, 200001, 50000). The +1 is needed because
 						// SQLite substr is 1-based. i * CHUNK_SIZE is computed as a long.
-						long preCime = i*CHUNK_SIZE;
-						long offSet = preCime+1;
+						long offSet = i*CHUNK_SIZE+1;
 						
 						String sql = TABLE_NAME+ " where "+COLUMN_ASSESSOR_ID+"=? AND "+ COLUMN_ULB_ID + "=?";
 						sql = "select substr("+COLUMN_ASSESSOR_DATA+", "+"place_1, place_2) from "+  sql;
@@ -177,13 +176,6 @@ public class AssessorDataAccessObject extends BaseDB
 		// must already exist from createOrReplaceData.
 		if(submitAssessmentRequest == null || asessorId == null)
 			return false;
-		
-		ContentValues values = new ContentValues();
-		
-		if(forOpenMeeting)
-			values.put(COLUMN_OPEN_MEETING_DATA, convertToJson(submitAssessmentRequest));
-		else
-			values.put(COLUMN_CLOSE_MEETING_DATA, convertToJson(submitAssessmentRequest));
 		
 		open();
 
@@ -272,10 +264,6 @@ public class AssessorDataAccessObject extends BaseDB
 	{
 		if(submitSelfieImageRequest == null || asessorId == null)
 			return false;
-		
-		ContentValues values = new ContentValues();
-		
-		values.put(COLUMN_SELFIE_DATA, convertToJson(submitSelfieImageRequest));
 		
 		open();
 

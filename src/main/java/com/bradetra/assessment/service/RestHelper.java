@@ -112,8 +112,7 @@ public class RestHelper {
             InputStream is = conn.getInputStream();
             if (is != null) {
 
-                JsonReader reader;
-                reader = new JsonReader(new InputStreamReader(is, StandardCharsets.UTF_8));
+                JsonReader reader = new JsonReader(new InputStreamReader(is, StandardCharsets.UTF_8));
                 // Lenient mode accepts JSON with unquoted names, single quotes and similar
                 // deviations.
                 reader.setLenient(true);
@@ -259,19 +258,17 @@ public class RestHelper {
         // Only the mounted state of external storage is checked here.
         if (isExternalStorageWritable()) {
             if(isFileCreated && requestData.exists() && requestData.canWrite()) {
-                FileWriter writer=null;
                 try {
                     // Opened with append set to false, so each write replaces the previous
                     // content.
                     fileWriter = new FileWriter(requestData, false);
-                    writer = fileWriter;
                     fileWriter.write(data + " \n ");
                 } catch (IOException e) {
                     Log.d("File Writing", e.getMessage());
                 } finally {
-                    if (writer != null)
+                    if (fileWriter != null)
                         try {
-                            writer.close();
+                            fileWriter.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
