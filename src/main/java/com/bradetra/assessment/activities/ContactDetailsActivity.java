@@ -87,7 +87,7 @@ public class ContactDetailsActivity extends BaseActivity {
             if (enteredValue.length() == 10) {
                 // The number is rejected if it is stored in any ward of the assessment, not just
                 // this one.
-                if (!isAleadyAdded(enteredValue)) {
+                if (!isAlreadyAdded(enteredValue)) {
                     contactDetails.setPhoneNumber(enteredValue);
                 } else {
                     errors = true;
@@ -117,7 +117,7 @@ public class ContactDetailsActivity extends BaseActivity {
         }
     }
 
-    private boolean isAleadyAdded(String phoneNumber) {
+    private boolean isAlreadyAdded(String phoneNumber) {
         for (WardDetails wardDetails : getApp().getAssessmentDetails().getWards()) {
             if (wardDetails.getContactDetails() == null) {
                 continue;

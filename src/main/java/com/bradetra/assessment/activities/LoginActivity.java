@@ -265,8 +265,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void saveCredentials() {
-        SharedPreferences preferences1 = getPreferences(MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences1.edit();
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         // User id and ULB code are stored as Base64 of the upper-cased text, the form
         // preFillUsername and compareCredentials decode. If password derivation fails, the old
         // password entry is removed rather than kept.

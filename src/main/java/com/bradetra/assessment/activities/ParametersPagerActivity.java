@@ -22,7 +22,7 @@ import com.bradetra.ss20.field.prod.R;
  * Three-step picker: wards, then categories, then areas, on pages 0, 1 and 2. Fragments read the
  * current choices back through the listener getters.
  */
-public class ParametersPagerActivity extends BaseActivity implements WardsListFragment.OnWardSelectedListener, CategoriesListFragment.OnCategorySelectedListener, AreasListFragment.QuestionsListEventsListener {
+public class ParametersPagerActivity extends BaseActivity implements WardsListFragment.OnWardSelectedListener, CategoriesListFragment.OnCategorySelectedListener, AreasListFragment.AreasListEventsListener {
 
     ViewPager mViewPager;
     ParametersPagerAdapter parametersPagerAdapter;

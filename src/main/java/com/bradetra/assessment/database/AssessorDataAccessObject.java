@@ -97,7 +97,7 @@ public class AssessorDataAccessObject extends BaseDB
 		if(!(object instanceof GlobalDataManager))
 			throw new IllegalAccessException("You are not supposed to access this directly");
 		
-		Cursor cursor = null, cursorTwo = null;
+		Cursor cursor = null, chunkCursor = null;
 		
 		StringBuilder sb = new StringBuilder();
 		
@@ -111,10 +111,10 @@ public class AssessorDataAccessObject extends BaseDB
 				// A stored length of zero returns null without reading any chunk.
 				if(blobLength>0){
 					// read the stored JSON in pieces of at most CHUNK_SIZE characters
-					long createSize = blobLength;
+					long remainingLength = blobLength;
 					int i = 0;
-					while (createSize>0){
-						long currSize = (createSize>CHUNK_SIZE)?CHUNK_SIZE:createSize;
+					while (remainingLength>0){
+						long currSize = (remainingLength>CHUNK_SIZE)?CHUNK_SIZE:remainingLength;
 						// For 250000 characters this reads substr(col, 1, 100000), substr(col,
 						// 100001, 100000) and substr(col, 200001, 50000). The +1 is needed because
 						// SQLite substr is 1-based. i * CHUNK_SIZE is computed as a long.
@@ -127,15 +127,15 @@ public class AssessorDataAccessObject extends BaseDB
 						sql = sql.replace("place_1",String.valueOf(offSet)).replace("place_2",String.valueOf(currSize));
 						
 						// The previous chunk's cursor is closed before the next one replaces it.
-						if(cursorTwo!=null)
-							cursorTwo.close();
-						cursorTwo = db.rawQuery(sql, new String[]{asessorId, ulbId});
-						if(cursorTwo.getCount()>0){
-							cursorTwo.moveToFirst();		
-							sb.append(cursorTwo.getString(0));
+						if(chunkCursor!=null)
+							chunkCursor.close();
+						chunkCursor = db.rawQuery(sql, new String[]{asessorId, ulbId});
+						if(chunkCursor.getCount()>0){
+							chunkCursor.moveToFirst();		
+							sb.append(chunkCursor.getString(0));
 						}
 						
-						createSize-=currSize;
+						remainingLength-=currSize;
 						i++;
 					}
 					
@@ -159,8 +159,8 @@ public class AssessorDataAccessObject extends BaseDB
 		finally{
 			if(cursor!=null)
 				cursor.close();
-			if(cursorTwo!=null)
-				cursorTwo.close();
+			if(chunkCursor!=null)
+				chunkCursor.close();
 			
 			close();
 		}

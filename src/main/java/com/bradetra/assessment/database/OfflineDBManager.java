@@ -149,7 +149,7 @@ public class OfflineDBManager extends BaseDB {
         Log.v(TAG, "reading offlineLoginData for username: " + username);
 
         OfflineAuditData offlineAuditData = null;
-        List<OfflineAuditData> offlineLoginDataList = new ArrayList<>();
+        List<OfflineAuditData> offlineAuditDataList = new ArrayList<>();
 
         Cursor cursor = null;
         open();
@@ -170,11 +170,11 @@ public class OfflineDBManager extends BaseDB {
                     offlineAuditData.setAuditData(cursor.getString(cursor.getColumnIndex(COLUMN_AUDIT_DATA)));
                     offlineAuditData.setSubmissionDateTime(cursor.getString(cursor.getColumnIndex(COLUMN_SUBMISSION_DATETIME)));
                     offlineAuditData.setStatus(cursor.getInt(cursor.getColumnIndex(COLUMN_STATUS)));
-                    offlineLoginDataList.add(offlineAuditData);
+                    offlineAuditDataList.add(offlineAuditData);
 
                 } while (cursor.moveToNext());
 
-                return offlineLoginDataList;
+                return offlineAuditDataList;
             }
             else {
                 Log.w(TAG, "when reading accident info for username: " + username +
@@ -234,7 +234,7 @@ public class OfflineDBManager extends BaseDB {
      */
     public List<OfflineAuditData> getOfflineInfoByDataType(String username, Integer dataType) {
         OfflineAuditData offlineAuditData = null;
-        List<OfflineAuditData> offlineLoginDataList = new ArrayList<>();
+        List<OfflineAuditData> offlineAuditDataList = new ArrayList<>();
 
         Cursor cursor = null;
         open();
@@ -251,11 +251,11 @@ public class OfflineDBManager extends BaseDB {
                     offlineAuditData.setAuditData(cursor.getString(cursor.getColumnIndex(COLUMN_AUDIT_DATA)));
                     offlineAuditData.setSubmissionDateTime(cursor.getString(cursor.getColumnIndex(COLUMN_SUBMISSION_DATETIME)));
                     offlineAuditData.setStatus(cursor.getInt(cursor.getColumnIndex(COLUMN_STATUS)));
-                    offlineLoginDataList.add(offlineAuditData);
+                    offlineAuditDataList.add(offlineAuditData);
 
                 } while (cursor.moveToNext());
 
-                return offlineLoginDataList;
+                return offlineAuditDataList;
             }
             else {
                 Log.w(TAG, "when reading accident info for username: " + username +

@@ -36,7 +36,7 @@ public class AreasListFragment extends Fragment {
      * that.
      */
     ParametersListAdapter listAdapter;
-    private QuestionsListEventsListener mCallback;
+    private AreasListEventsListener mCallback;
     /**
      * The adapter reads this same list instance, so it is only ever cleared and refilled, never
      * replaced, and each refill is followed by notifyDataSetChanged.
@@ -61,11 +61,11 @@ public class AreasListFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The host activity must implement QuestionsListEventsListener; otherwise attaching
+            // The host activity must implement AreasListEventsListener; otherwise attaching
             // fails with a ClassCastException that names the host.
-            mCallback = (QuestionsListEventsListener) context;
+            mCallback = (AreasListEventsListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement OnButtonClickListener");
+            throw new ClassCastException(context.toString() + " must implement AreasListEventsListener");
         }
     }
 
@@ -221,7 +221,7 @@ public class AreasListFragment extends Fragment {
     /**
      * Listener interface to communicate with the host activity.
      */
-    public interface QuestionsListEventsListener {
+    public interface AreasListEventsListener {
         /**
          * Both may return null; the item click handler checks them before use.
          */

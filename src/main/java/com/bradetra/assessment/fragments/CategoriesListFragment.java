@@ -57,7 +57,7 @@ public class CategoriesListFragment extends Fragment {
             // fails with a ClassCastException that names the host.
             mCallback = (OnCategorySelectedListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement OnButtonClickListener");
+            throw new ClassCastException(context.toString() + " must implement OnCategorySelectedListener");
         }
     }
 

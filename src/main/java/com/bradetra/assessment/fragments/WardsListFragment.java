@@ -60,7 +60,7 @@ public class WardsListFragment extends Fragment
         try {
             mCallback = (OnWardSelectedListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement OnButtonClickListener");
+            throw new ClassCastException(context.toString() + " must implement OnWardSelectedListener");
         }
     }
 
@@ -232,27 +232,27 @@ public class WardsListFragment extends Fragment
 
             holder.parameterName.setText(String.format(Locale.ENGLISH, "Ward - %s",
                     wardDetails.get(position).getWardNumber()));
-            WardDetails wardDetails1 = wardDetails.get(position);
+            WardDetails ward = wardDetails.get(position);
 
             // Only unsubmitted rows get a submit listener. A recycled row may keep an older
             // listener, but the button is always hidden for submitted wards.
-            if (wardDetails1.isSubmitted())
+            if (ward.isSubmitted())
                 holder.parameterStatus.setText(R.string.submitted);
             else {
                 // Progress text, e.g. 3 contacts of 5 samples shows "3 / 5 collected".
                 holder.parameterStatus.setText(String.format(Locale.ENGLISH, "%d / %d collected",
-                        wardDetails1.getContactDetails().size(), wardDetails1.getSamplesCount()));
+                        ward.getContactDetails().size(), ward.getSamplesCount()));
                 holder.submitButton.setOnClickListener(view -> callback.submitWard(wardDetails.get(position)));
             }
             // Every branch sets the colour, arrow and button visibility, because a recycled row
             // still carries the state of the ward it showed before.
-            if (wardDetails1.getContactDetails().size() == wardDetails1.getSamplesCount()) {
+            if (ward.getContactDetails().size() == ward.getSamplesCount()) {
                 holder.parameterStatus.setTextColor(convertView.getContext().getResources()
                         .getColor(R.color.dark_teal));
                 holder.arrowIcon.setVisibility(View.GONE);
 
                 // A full but unsubmitted ward is the only case where the submit button shows.
-                if (!wardDetails1.isSubmitted())
+                if (!ward.isSubmitted())
                     holder.submitButton.setVisibility(View.VISIBLE);
                 else
                     holder.submitButton.setVisibility(View.GONE);

@@ -116,12 +116,12 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(activity);
         // This runs asynchronously. An acceptable last-known fix becomes the current location; any
         // other non-null fix is kept only as the fallback for the timeout.
-        fusedLocationProviderClient.getLastLocation().addOnSuccessListener(location1 -> {
+        fusedLocationProviderClient.getLastLocation().addOnSuccessListener(location -> {
             // Got last known location. In some situations this can be null.
-            if (location1 == null) {
+            if (location == null) {
                 return;
             }
-            mLastLocation = location1;
+            mLastLocation = location;
             if (mLastLocation.getAccuracy() <= 100
                     && System.currentTimeMillis() - mLastLocation.getTime() < LOCATION_THRESHOLD) {
                 mCurrentLocation = mLastLocation;
@@ -197,7 +197,7 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
         // With no acceptable fix, this falls back to the last known location, whatever its age or
         // accuracy, or to a placeholder.
         if (mCurrentLocation == null) {
-            getNotAvailable();
+            useFallbackLocation();
         }
         //Return the location fetched through callback.
         if (mCurrentLocation != null) {
@@ -228,7 +228,7 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
      * Guarantees mCurrentLocation is non-null. It uses the last known location, or else a
      * placeholder Location at latitude 1, longitude 1.
      */
-    private void getNotAvailable() {
+    private void useFallbackLocation() {
         if (mLastLocation != null) {
             mCurrentLocation = mLastLocation;
         } else {

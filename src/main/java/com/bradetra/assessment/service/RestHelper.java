@@ -44,7 +44,7 @@ public class RestHelper {
     /**
      * Every check is delegated to the default hostname verifier of HttpsURLConnection.
      */
-    public static final HostnameVerifier DO_NOT_VERIFY = (hostname, session) ->
+    public static final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = (hostname, session) ->
             HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     File requestData;
     /**
@@ -69,10 +69,10 @@ public class RestHelper {
 
             // The base URL is https, so the else branch runs only if that URL changes.
             if (url.getProtocol().toLowerCase().equals("https")) {
-                trustAllHosts();
+                installDefaultTrust();
                 HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
 
-                https.setHostnameVerifier(DO_NOT_VERIFY);
+                https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
                 conn = https;
             } else {
                 conn = (HttpURLConnection) url.openConnection();
@@ -180,8 +180,8 @@ public class RestHelper {
                     //In case date is dd-MMM-yy format
                     SimpleDateFormat modifiedFormat=new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
 
-                    Date date1=modifiedFormat.parse(date);
-                    String formatted=format.format(date1);
+                    Date parsedDate=modifiedFormat.parse(date);
+                    String formatted=format.format(parsedDate);
                     return format.parse(formatted);
                 }
                 catch (ParseException pe2) {
@@ -221,7 +221,7 @@ public class RestHelper {
     }
 
     // Installs the platform's default certificate checks for HTTPS connections
-    public static void trustAllHosts() {
+    public static void installDefaultTrust() {
         // Any exception is swallowed, and the previous default factory stays in place.
         try {
             SSLContext sc = SSLContext.getInstance("TLS");

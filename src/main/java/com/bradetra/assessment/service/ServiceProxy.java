@@ -11,13 +11,13 @@ import com.bradetra.assessment.models.UserLogin;
  */
 public class ServiceProxy{
 
-    private RestHelper proxy = new RestHelper();
+    private RestHelper restHelper = new RestHelper();
 
     public AssessmentDetails callForLoginService(UserLogin userLogin) {
 
         AssessmentDetails serviceResponse;
         try {
-            serviceResponse=(AssessmentDetails) proxy.callRestService("Login", RestHelper.METHOD_POST, userLogin, AssessmentDetails.class);
+            serviceResponse=(AssessmentDetails) restHelper.callRestService("Login", RestHelper.METHOD_POST, userLogin, AssessmentDetails.class);
         } catch (Exception e) {
             // The message is the HTTP response code that RestHelper put into the exception.
             Log.e("",String.valueOf(e.getMessage()));
@@ -29,7 +29,7 @@ public class ServiceProxy{
     public ServiceResponse submitWardDetails(SubmitContactDetailsRequest request) {
         ServiceResponse serviceResponse;
         try {
-            serviceResponse=(ServiceResponse) proxy.callRestService("SubmitContactDetails", RestHelper.METHOD_POST, request, ServiceResponse.class);
+            serviceResponse=(ServiceResponse) restHelper.callRestService("SubmitContactDetails", RestHelper.METHOD_POST, request, ServiceResponse.class);
         } catch (Exception e) {
             Log.e("",String.valueOf(e.getMessage()));
             serviceResponse=null;
